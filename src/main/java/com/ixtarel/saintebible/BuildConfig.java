@@ -1,0 +1,5 @@
+package com.ixtarel.saintebible;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
