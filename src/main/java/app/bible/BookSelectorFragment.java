@@ -208,7 +208,7 @@ public class BookSelectorFragment extends t_2 {
 		}
 		
 		BottomNavigationView bottomView = (BottomNavigationView)activity.findViewById(R.id.navigation);
-		final l2.b_2 menuView = (l2.b_2)bottomView.getChildAt(0);
+		final android.support.design.internal.BottomNavigationMenuView menuView = (android.support.design.internal.BottomNavigationMenuView)bottomView.getChildAt(0);
 		
 		bottomView.setOnNavigationItemSelectedListener(new NavigationListener(15, this));
 	}
