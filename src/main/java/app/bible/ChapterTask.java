@@ -62,11 +62,10 @@ public final class ChapterTask implements Runnable {
             // Retrieve the text from the database
             default:
                 
-                try {
-                    
-                    // The query takes a 1-based book number, so bookIndex 0 is passed as 1. Column
-                    // 0 is the verse number and column 1 is the verse text.
-                    Cursor cursor = owner.database.queryVerses(owner.bookIndex+1, owner.chapter);
+                // The query takes a 1-based book number, so bookIndex 0 is passed as 1. Column
+                // 0 is the verse number and column 1 is the verse text. The cursor is closed on
+                // every path.
+                try (Cursor cursor = owner.database.queryVerses(owner.bookIndex+1, owner.chapter)) {
                     
                     // Sized from the row count, so i never goes past the end of the array.
                     owner.verses = new String[cursor.getCount()];
@@ -84,8 +83,6 @@ public final class ChapterTask implements Runnable {
                     // is stored as the row one further down.
                     owner.prefsEditor.putInt("tmpSelectedBookNumber", owner.bookIndex >= owner.p().getInteger(R.integer.dividerIndex)-1 ? 1+owner.bookIndex : owner.bookIndex);
                     owner.prefsEditor.commit();
-                    
-                    cursor.close();
                     
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -82,16 +82,18 @@ public final class UpdateTask implements Runnable {
    public final Object owner;
    public final Object payload;
    public final Object callback;
+   // told of kind 0's outcome: null once the event is scheduled, else the failure
+   private ScheduleCallback scheduleCallback;
 
    /**
-    * This constructor fixes kind at 0 and keeps only the listener, target and event; the
-    * ScheduleCallback argument is not stored.
+    * This constructor fixes kind at 0 and keeps the listener, target, event and ScheduleCallback.
     */
    public UpdateTask(ItemClickListener owner, TransportTarget payload, ScheduleCallback scheduleCallback, EventRecord callback) {
       this.kind = 0;
       this.owner = owner;
       this.payload = payload;
       this.callback = callback;
+      this.scheduleCallback = scheduleCallback;
    }
 
    /**
@@ -106,8 +108,9 @@ public final class UpdateTask implements Runnable {
       boolean helpAndSupportSiteUpdated = false;
       try {
          URL url = new URL("https://updates.example/latestupdatedsites.json");
+         HttpURLConnection connection = null;
          try {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", owner.getString(2131886398));
             connection.setRequestMethod("GET");
             connection.connect();
@@ -117,8 +120,10 @@ public final class UpdateTask implements Runnable {
                   hostActivity.runOnUiThread(new androidx.activity.d(hostActivity, 1));
                }
             } else {
-               BufferedInputStream stream = new BufferedInputStream(connection.getInputStream());
-               String response = yu.a(stream);
+               String response;
+               try (BufferedInputStream stream = new BufferedInputStream(connection.getInputStream())) {
+                  response = yu.a(stream);
+               }
                try {
                   // All three remote dates are read before any preference is written, so a missing
                   // key throws here and leaves every saved date unchanged.
@@ -168,6 +173,10 @@ public final class UpdateTask implements Runnable {
             if (hostActivity != null) {
                hostActivity.runOnUiThread(new ExceptionToast(hostActivity, was, 2));
             }
+         } finally {
+            if (connection != null) {
+               connection.disconnect();
+            }
          }
       } catch (Exception was) {
          System.out.println("Error: " + was.getMessage());
@@ -214,12 +223,12 @@ public final class UpdateTask implements Runnable {
             Logger logger = ItemClickListener.LOGGER;
             try {
                Backend backend = scheduler.backendRegistry.get(backendName);
-               // An unregistered backend only logs a warning; the event is dropped and nothing is
-               // thrown.
+               // An unregistered backend logs a warning and drops the event; the callback gets the
+               // failure and nothing is thrown.
                if (backend == null) {
                   String message = "Transport backend '" + backendName + "' is not registered";
                   logger.warning(message);
-                  new IllegalArgumentException(message);
+                  this.scheduleCallback.onSchedule(new IllegalArgumentException(message));
                } else {
                   // The event is prepared before taking the guard, so only the scheduling step
                   // runs under runLocked.
@@ -227,10 +236,12 @@ public final class UpdateTask implements Runnable {
                   SyncGuard guard = scheduler.guard;
                   ScheduleTask task = new ScheduleTask(scheduler, target, preparedEvent, 0);
                   ((EventStore) guard).runLocked(task);
+                  this.scheduleCallback.onSchedule(null);
                }
             } catch (Exception e) {
                // Every failure ends here, so nothing propagates to the thread running this task.
                logger.warning("Error scheduling event " + e.getMessage());
+               this.scheduleCallback.onSchedule(e);
             }
             return;
          }
@@ -358,19 +369,22 @@ public final class UpdateTask implements Runnable {
                   Log.d("fromWhere", "fromNormalSite" + url);
                }
 
+               HttpURLConnection connection = null;
                try {
-                  HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                  connection = (HttpURLConnection) url.openConnection();
                   connection.setRequestProperty("User-Agent", owner.getString(2131886398));
                   connection.setRequestMethod("GET");
                   connection.connect();
                   if (connection.getResponseCode() != 200) {
                      Log.v("Some error", "Some error");
                   } else {
-                     BufferedInputStream stream = new BufferedInputStream(connection.getInputStream());
-                     String response = yu.a(stream);
+                     String response;
+                     try (BufferedInputStream stream = new BufferedInputStream(connection.getInputStream())) {
+                        response = yu.a(stream);
+                     }
                      try {
-                        // A one-element array, so the task posted below can flip the flag from
-                        // inside its own Runnable.
+                        // A one-element array, so the task run below can flip the flag from
+                        // inside its own Runnable. It runs on this thread, before the flag is read.
                         boolean[] updated = new boolean[]{false};
                         JSONObject object = new JSONObject(response);
                         JSONObject titles = object.getJSONObject("articlesofthedaytitles");
@@ -382,7 +396,7 @@ public final class UpdateTask implements Runnable {
                         owner.editor.apply();
                         Activity activity = owner.getHostActivity();
                         if (activity != null) {
-                           activity.runOnUiThread(new UpdateTask(owner, preferences, updated, 7));
+                           new UpdateTask(owner, preferences, updated, 7).run();
                         }
 
                         String articlesDate = object.getJSONObject(owner.getString(2131886127)).getString("date");
@@ -445,6 +459,10 @@ public final class UpdateTask implements Runnable {
                   System.out.println("Error conectando: " + e.getMessage());
                   e.printStackTrace();
                   hostActivity.runOnUiThread(new ExceptionToast(hostActivity, e, 0));
+               } finally {
+                  if (connection != null) {
+                     connection.disconnect();
+                  }
                }
             } catch (Exception e) {
                System.out.println("Error: " + e.getMessage());

@@ -59,6 +59,7 @@ public class BookActivity extends Activity {
     		// add row to array
     		chapters.add("Chapitre " + books.getString(0));
     	}
+    	books.close();
     	
         // put arraylist into ListAdapter
     	ListView lv1 = (ListView) findViewById(R.id.list);

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class ChapterActivity extends ActionBarActivity {
 	
 	String textoString;
-	private static DataBaseHelper myDbHelper;
+	private DataBaseHelper myDbHelper;
 	private EditText chapterEditText;
 	TextView titleTextView;
 	protected static final int SUB_ACTIVITY_REQUEST_CODE = 101;
@@ -107,6 +107,12 @@ public class ChapterActivity extends ActionBarActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		myDbHelper.close();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Display menu actions for this activity.
@@ -182,6 +188,7 @@ public class ChapterActivity extends ActionBarActivity {
     		    }
     		});
     	}
+    	versicles.close();
     	// scroll to top
     	chapterEditText.setSelection(0);
 	}

@@ -58,6 +58,10 @@ public class DataBaseHelper {
 				SQLiteDatabase.OPEN_READONLY);
 	}
 
+	public void close() {
+		myDataBase.close();
+	}
+
 	/** Column 0: the book names, in book-id order. */
 	public Cursor getBookNames() {
 		return myDataBase.rawQuery("SELECT name FROM books ORDER BY id", null);

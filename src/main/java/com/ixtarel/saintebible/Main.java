@@ -57,7 +57,7 @@ public class Main extends ListActivity {
  
         }
        
-    	// Book names come in cursor order. BookActivity turns the clicked position into a book id
+    	// Book names come in cursor order. BookActivity turns a book's index here into its id
     	// by adding one, so this order must follow the ids.
     	Cursor books = myDbHelper.getBookNames();
     	
@@ -66,6 +66,7 @@ public class Main extends ListActivity {
     		// add row to array
     		bookNames.add(books.getString(0));
         }
+        books.close();
         
         // set layout books for ListAdapter bookNames
         setListAdapter(new ArrayAdapter<String>(this, R.layout.books, bookNames));
@@ -85,9 +86,11 @@ public class Main extends ListActivity {
         			Intent i = new Intent(Main.this, BookActivity.class);
         			Bundle myBundle = new Bundle();
         			
+        			// The position is in the list as filtered, so the book is found by its name.
         			// Sent zero-based, and BookActivity adds one to get the book id.
-        			myBundle.putInt("ID", position);
-        			myBundle.putString("BookName", bookNames.get(position));
+        			String bookName = (String) parent.getItemAtPosition(position);
+        			myBundle.putInt("ID", bookNames.indexOf(bookName));
+        			myBundle.putString("BookName", bookName);
         			i.putExtras(myBundle);
         			
         			startActivityForResult(i, SUB_ACTIVITY_REQUEST_CODE);

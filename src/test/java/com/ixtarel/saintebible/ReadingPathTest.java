@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.Menu;
@@ -78,6 +79,23 @@ public class ReadingPathTest {
 		assertEquals(21, chapters.getCount());
 		assertEquals("Chapitre 1", chapters.getItem(0));
 		assertEquals("Chapitre 21", chapters.getItem(20));
+	}
+
+	@Test
+	public void tappingABookInTheFilteredListOpensThatBook() throws InterruptedException {
+		Main main = startMain();
+		main.getListView().setFilterText("Jean");
+		// The filter runs on its own thread and then posts its result to the main looper.
+		for (int i = 0; i < 500 && main.getListView().getCount() != 4; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("1 Jean", main.getListView().getItemAtPosition(1));
+
+		BookActivity book = openBook(main, 1);
+		assertEquals(61, book.getIntent().getIntExtra("ID", -1));
+		assertEquals("1 Jean", ((TextView) book.findViewById(R.id.viewTitle)).getText().toString());
+		assertEquals(5, ((ListView) book.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test
