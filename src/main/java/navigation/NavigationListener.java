@@ -1,10 +1,9 @@
 package navigation;
 
+import android.support.design.widget.BottomNavigationView;
 import android.view.MenuItem;
 
 import app.bible.BookSelectorFragment;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * The selector's bottom navigation listener. The navigation has no menu items in this version,

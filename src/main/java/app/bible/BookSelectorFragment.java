@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.t_2;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ import navigation.NavigationListener;
 
 /**
  * A book list, with one divider row inserted, and a chapter list for the saved book. Both scroll
- * positions are saved to prefs in L and restored in I.
+ * positions are saved to prefs in onStop and restored in onResume.
  */
-public class BookSelectorFragment extends t_2 {
+public class BookSelectorFragment extends Fragment {
 	
 	public ArrayList chapterNumbers;
 	public ChapterListAdapter chapterAdapter;
@@ -42,25 +42,25 @@ public class BookSelectorFragment extends t_2 {
 	public BibleData bibleData;
 	
 	@Override
-	public final View B(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.book_selection_layout, container, false);
 	}
 	
 	@Override
-	public final void I() {
+	public final void onResume() {
 		
-		X = true;
+		super.onResume();
 		
-		f.g activity = k();
+		FragmentActivity activity = getActivity();
 		
 		if (activity == null) {
 			return;
 		}
 		
-		// L saves the book row only while this stays false.
+		// onStop saves the book row only while this stays false.
 		selectionRestored = false;
 		
-		// Restores the positions that SelectorTask kind 2 saved in L. Both default to the top of
+		// Restores the positions that SelectorTask kind 2 saved in onStop. Both default to the top of
 		// the list.
 		bookList.setSelectionFromTop(prefs.getInt("indexBooksListView", 0), prefs.getInt("topBooksListView", 0));
 		chapterList.setSelectionFromTop(prefs.getInt("indexChaptersListView", 0), prefs.getInt("topChaptersListView", 0));
@@ -71,16 +71,16 @@ public class BookSelectorFragment extends t_2 {
 	}
 	
 	@Override
-	public final void K() {
+	public final void onStart() {
 		
-		X = true;
+		super.onStart();
 		
 	}
 	
 	@Override
-	public final void L() {
+	public final void onStop() {
 		
-		X = true;
+		super.onStop();
 		
 		if (!selectionRestored) {
 			new Thread(new SelectorTask(this, 1)).start();
@@ -92,9 +92,9 @@ public class BookSelectorFragment extends t_2 {
 	}
 	
 	@Override
-	public final void M() {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		
-		f.g activity = k();
+		FragmentActivity activity = getActivity();
 		
 		if (activity == null) {
 			return;
@@ -107,7 +107,7 @@ public class BookSelectorFragment extends t_2 {
 	
 	public final void populateLists() {
 		
-		f.g activity = k();
+		FragmentActivity activity = getActivity();
 		
 		if (activity != null) {
 			
@@ -147,11 +147,11 @@ public class BookSelectorFragment extends t_2 {
 	}
 	
 	@Override
-	public final void w() {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		
-		X = true;
+		super.onActivityCreated(savedInstanceState);
 		
-		f.g activity = k();
+		FragmentActivity activity = getActivity();
 		
 		if (activity == null) {
 			return;
@@ -165,7 +165,7 @@ public class BookSelectorFragment extends t_2 {
 		
 		// Book names, with the New Testament divider before its first book
 		
-		int dividerIndex = p().getInteger(R.integer.dividerIndex);
+		int dividerIndex = getResources().getInteger(R.integer.dividerIndex);
 		int index = 0;
 		
 		for (String book : bibleData.bookNames) {
@@ -176,7 +176,7 @@ public class BookSelectorFragment extends t_2 {
 			if (index == dividerIndex-1) {
 				
 				// This is a String, not a BookItem, which is how BookListAdapter tells it apart.
-				bookItems.add(q(R.string.new_testament));
+				bookItems.add(getString(R.string.new_testament));
 				
 			}
 			
@@ -214,15 +214,15 @@ public class BookSelectorFragment extends t_2 {
 	}
 	
 	@Override
-	public final void z(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		
-		super.z(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		// k() must be non-null here; this line does not check it.
-		prefs = PreferenceManager.getDefaultSharedPreferences(k().getApplicationContext());
+		// getActivity() must be non-null here; this line does not check it.
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 		prefsEditor = prefs.edit();
 		
-		analytics = FirebaseAnalytics.getInstance(m());
+		analytics = FirebaseAnalytics.getInstance(getContext());
 		
 		// Kind 3 reaches SelectorTask's default case and reads gmsAvailable from prefs.
 		new Thread(new SelectorTask(this, 3)).start();
@@ -236,7 +236,7 @@ public class BookSelectorFragment extends t_2 {
 	 */
 	public static void adjustChapterCount(BookSelectorFragment fragment, int chapterNumber) {
 		
-		if (fragment.k() == null) {
+		if (fragment.getActivity() == null) {
 			return;
 		}
 		

@@ -29,8 +29,8 @@ public final class ChapterTask implements Runnable {
             // Set the text
             case 0:
                 
-                // Returns without touching views once k() is null.
-                if (owner.k() == null) {
+                // Returns without touching views once getActivity() is null.
+                if (owner.getActivity() == null) {
                     return;
                 }
                 
@@ -81,7 +81,7 @@ public final class ChapterTask implements Runnable {
                     
                     // Same divider shift as SelectorTask kind 1: a book at or after dividerIndex-1
                     // is stored as the row one further down.
-                    owner.prefsEditor.putInt("tmpSelectedBookNumber", owner.bookIndex >= owner.p().getInteger(R.integer.dividerIndex)-1 ? 1+owner.bookIndex : owner.bookIndex);
+                    owner.prefsEditor.putInt("tmpSelectedBookNumber", owner.bookIndex >= owner.getResources().getInteger(R.integer.dividerIndex)-1 ? 1+owner.bookIndex : owner.bookIndex);
                     owner.prefsEditor.commit();
                     
                 } catch (Exception exception) {

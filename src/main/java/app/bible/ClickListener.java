@@ -3,6 +3,7 @@ package app.bible;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.ixtarel.saintebible.BookActivity;
@@ -26,7 +27,7 @@ public final class ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		
-		f.g activity = owner.k();
+		FragmentActivity activity = owner.getActivity();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		// "book" is the 0-based book index, "chapter" the 1-based chapter.
 		int book = prefs.getInt("book", 0);

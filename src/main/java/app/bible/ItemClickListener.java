@@ -1,6 +1,7 @@
 package app.bible;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,13 +15,13 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 	
 	public final BookSelectorFragment owner;
 	public final int kind;
-	public final f.g activity;
+	public final FragmentActivity activity;
 	
 	public ItemClickListener(BookSelectorFragment owner) {
-		this(owner, 1, owner.k());
+		this(owner, 1, owner.getActivity());
 	}
 	
-	public ItemClickListener(BookSelectorFragment owner, int kind, f.g activity) {
+	public ItemClickListener(BookSelectorFragment owner, int kind, FragmentActivity activity) {
 		this.owner = owner;
 		this.kind = kind;
 		this.activity = activity;
@@ -36,7 +37,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 				
 				// The divider takes row dividerIndex-1, so each row after it holds the book one
 				// index lower. The divider row itself is disabled.
-				int book = position >= owner.p().getInteger(R.integer.dividerIndex) ? position - 1 : position;
+				int book = position >= owner.getResources().getInteger(R.integer.dividerIndex) ? position - 1 : position;
 				
 				owner.prefsEditor.putInt("book", book);
 				owner.prefsEditor.putInt("tmpSelectedBookNumber", position);

@@ -3,6 +3,7 @@ package app.bible;
 import android.database.SQLException;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 /**
@@ -10,11 +11,11 @@ import android.view.View;
  */
 public final class ReaderInitTask implements Runnable {
 	
-	public final f.g activity;
+	public final FragmentActivity activity;
 	public final ChapterFragment owner;
 	public final int kind;
 	
-	public ReaderInitTask(ChapterFragment owner, f.g activity, int kind) {
+	public ReaderInitTask(ChapterFragment owner, FragmentActivity activity, int kind) {
 		
 		this.kind = kind;
 		
@@ -54,9 +55,9 @@ public final class ReaderInitTask implements Runnable {
 			
 			default: {
 				
-				// Does nothing unless Z is non-null, attached to a window and VISIBLE, t() is true
-				// and u() is false.
-				if (!owner.t() || owner.u() || owner.Z == null || owner.Z.getWindowToken() == null || owner.Z.getVisibility() != View.VISIBLE) {
+				// Does nothing unless the fragment's view is non-null, attached to a window and
+				// VISIBLE, and the fragment is added and not hidden.
+				if (!owner.isAdded() || owner.isHidden() || owner.getView() == null || owner.getView().getWindowToken() == null || owner.getView().getVisibility() != View.VISIBLE) {
 					
 					break;
 					

@@ -50,7 +50,7 @@ public final class SelectorTask implements Runnable {
                 // Converts the book index to its list row. The divider row sits at dividerIndex-1,
                 // so that book and every later one move down one row. For example, with
                 // dividerIndex 40, book 38 stays on row 38 and book 39 goes to row 40.
-                owner.prefsEditor.putInt("tmpSelectedBookNumber", book >= owner.p().getInteger(R.integer.dividerIndex)-1 ? book+1 : book);
+                owner.prefsEditor.putInt("tmpSelectedBookNumber", book >= owner.getResources().getInteger(R.integer.dividerIndex)-1 ? book+1 : book);
                 owner.prefsEditor.commit();
                 
                 break;

@@ -1,6 +1,7 @@
 package app.bible;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,17 +10,15 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.t_2;
-
 import com.google.android.gms.internal.ads.Sg;
 import com.google.android.gms.internal.ads.Vv;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Shows a WebView that loads url, which z fills from the "urlToVisit" key. The web view only
- * exists between w and C.
+ * Shows a WebView that loads url, which onCreate fills from the "urlToVisit" key. The web view
+ * only exists between onActivityCreated and onDestroy.
  */
-public class TvrBrowserFragment extends t_2 {
+public class TvrBrowserFragment extends Fragment {
 	
 	public WebView webView;
 	public ImageButton toolbarButton;
@@ -33,7 +32,7 @@ public class TvrBrowserFragment extends t_2 {
 	public String url;
 	
 	@Override
-	public final View B(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.tvrbrowser_layout, container, false);
 	}
 	
@@ -42,18 +41,18 @@ public class TvrBrowserFragment extends t_2 {
 	 * released. webView must not be used after this.
 	 */
 	@Override
-	public final void C() {
-		X = true;
+	public final void onDestroy() {
+		super.onDestroy();
 		webView.removeAllViews();
 		webView.destroy();
 	}
 	
 	@Override
-	public final void I() {
+	public final void onResume() {
 		
-		X = true;
+		super.onResume();
 		
-		analytics.setCurrentScreen(k(), "TVRBrowser", getClass().getSimpleName());
+		analytics.setCurrentScreen(getActivity(), "TVRBrowser", getClass().getSimpleName());
 		
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen");
@@ -64,12 +63,12 @@ public class TvrBrowserFragment extends t_2 {
 	}
 	
 	@Override
-	public final void M() {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		
-		Button chapterButton = (Button)Z.findViewById(R.id.chapter);
-		Button readerButton = (Button)Z.findViewById(R.id.reader);
-		toolbarButton = (ImageButton)Z.findViewById(R.id.toolbarButton);
-		ImageButton refreshButton = (ImageButton)Z.findViewById(R.id.refreshButton);
+		Button chapterButton = (Button)view.findViewById(R.id.chapter);
+		Button readerButton = (Button)view.findViewById(R.id.reader);
+		toolbarButton = (ImageButton)view.findViewById(R.id.toolbarButton);
+		ImageButton refreshButton = (ImageButton)view.findViewById(R.id.refreshButton);
 		
 		// The second argument tells the four buttons apart. Each index 0 to 3 is used once and
 		// must match the button it is attached to.
@@ -78,25 +77,25 @@ public class TvrBrowserFragment extends t_2 {
 		readerButton.setOnClickListener(new ClickListener(this, 2));
 		refreshButton.setOnClickListener(new ClickListener(this, 3));
 		
-		progressBar = (ProgressBar)Z.findViewById(R.id.progressBar);
-		// Progress runs from 0 to 100 and starts empty on each M.
+		progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+		// Progress runs from 0 to 100 and starts empty on each onViewCreated.
 		progressBar.setMax(100);
 		progressBar.setProgress(0);
 		
 	}
 	
 	@Override
-	public final void w() {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		
-		X = true;
+		super.onActivityCreated(savedInstanceState);
 		
-		k().setTitle("");
+		getActivity().setTitle("");
 		
-		webView = (WebView)Z.findViewById(R.id.webView);
+		webView = (WebView)getView().findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new Sg(this));
 		webView.setWebViewClient(new Vv(this));
-		// url is whatever z read, so w must run after z.
+		// url is whatever onCreate read, so this must run after onCreate.
 		webView.loadUrl(url);
 		
 		loaded = true;
@@ -104,14 +103,14 @@ public class TvrBrowserFragment extends t_2 {
 	}
 	
 	@Override
-	public final void z(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		
-		super.z(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		analytics = FirebaseAnalytics.getInstance(m());
+		analytics = FirebaseAnalytics.getInstance(getContext());
 		
-		url = z.getString("urlToVisit");
-		notificationTag = z.getString("clearPendingNotification");
+		url = getArguments().getString("urlToVisit");
+		notificationTag = getArguments().getString("clearPendingNotification");
 		
 	}
 	

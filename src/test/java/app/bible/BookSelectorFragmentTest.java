@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.AbsListView;
 import android.widget.CheckedTextView;
 import android.widget.ListAdapter;
@@ -24,15 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** The selector screen, hosted in an f.g activity as the README shows. */
+/** The selector screen, hosted in an AppCompatActivity as the README shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BookSelectorFragmentTest {
 
-	private ActivityController<f.g> host;
+	private ActivityController<AppCompatActivity> host;
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
 	private BookSelectorFragment show() {
-		host = Robolectric.buildActivity(f.g.class).setup();
+		host = Robolectric.buildActivity(AppCompatActivity.class).setup();
 		BookSelectorFragment fragment = new BookSelectorFragment();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		shadowOf(Looper.getMainLooper()).idle();

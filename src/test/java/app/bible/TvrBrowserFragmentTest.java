@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -22,15 +23,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The web screen, hosted in an f.g activity as the README shows. */
+/** The web screen, hosted in an AppCompatActivity as the README shows. */
 @RunWith(RobolectricTestRunner.class)
 public class TvrBrowserFragmentTest {
 
-	private ActivityController<f.g> host;
+	private ActivityController<AppCompatActivity> host;
 	private TvrBrowserFragment fragment;
 
 	private ShadowWebView show() {
-		host = Robolectric.buildActivity(f.g.class).setup();
+		host = Robolectric.buildActivity(AppCompatActivity.class).setup();
 		fragment = new TvrBrowserFragment();
 		Bundle arguments = new Bundle();
 		arguments.putString("urlToVisit", "http://localhost/page.html");
@@ -41,7 +42,7 @@ public class TvrBrowserFragmentTest {
 	}
 
 	private void click(int id) {
-		fragment.Z.findViewById(id).performClick();
+		fragment.getView().findViewById(id).performClick();
 	}
 
 	@Test
