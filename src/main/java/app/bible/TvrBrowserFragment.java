@@ -10,8 +10,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.internal.ads.Sg;
-import com.google.android.gms.internal.ads.Vv;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -93,8 +91,8 @@ public class TvrBrowserFragment extends Fragment {
 		
 		webView = (WebView)getView().findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebChromeClient(new Sg(this));
-		webView.setWebViewClient(new Vv(this));
+		webView.setWebChromeClient(new TvrBrowserChromeClient(this));
+		webView.setWebViewClient(new TvrBrowserWebViewClient(this));
 		// url is whatever onCreate read, so this must run after onCreate.
 		webView.loadUrl(url);
 		

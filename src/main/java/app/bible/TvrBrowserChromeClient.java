@@ -1,18 +1,16 @@
-package com.google.android.gms.internal.ads;
+package app.bible;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.bible.TvrBrowserFragment;
-
 /**
  * The web screen's chrome client: the progress bar follows the page's load progress.
  */
-public final class Sg extends WebChromeClient {
+public final class TvrBrowserChromeClient extends WebChromeClient {
 	
 	public final TvrBrowserFragment owner;
 	
-	public Sg(TvrBrowserFragment owner) {
+	public TvrBrowserChromeClient(TvrBrowserFragment owner) {
 		this.owner = owner;
 	}
 	

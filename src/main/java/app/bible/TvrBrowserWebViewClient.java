@@ -1,21 +1,19 @@
-package com.google.android.gms.internal.ads;
+package app.bible;
 
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.bible.TvrBrowserFragment;
-
 /**
  * The web screen's web client. With a client set, links open inside the web view; the progress
  * bar shows while a page loads.
  */
-public final class Vv extends WebViewClient {
+public final class TvrBrowserWebViewClient extends WebViewClient {
 	
 	public final TvrBrowserFragment owner;
 	
-	public Vv(TvrBrowserFragment owner) {
+	public TvrBrowserWebViewClient(TvrBrowserFragment owner) {
 		this.owner = owner;
 	}
 	
