@@ -46,8 +46,6 @@ public final class BookListAdapter extends BaseAdapter {
         
         int type = getItemViewType(index);
         
-        LayoutInflater inflater = this.inflater;
-        
         // Inflates only when there is no recycled view. A recycled view already has the right
         // layout because getViewTypeCount reports both types.
         if (view == null) {
@@ -69,8 +67,6 @@ public final class BookListAdapter extends BaseAdapter {
             }
             
         }
-        
-        ArrayList items = this.items;
         
         switch (type) {
             
@@ -94,9 +90,9 @@ public final class BookListAdapter extends BaseAdapter {
             
             case 1:
                 
-                TextView font = (TextView)view.findViewById(R.id.dividerText);
+                TextView dividerText = (TextView)view.findViewById(R.id.dividerText);
                 
-                font.setText((String)items.get(index));
+                dividerText.setText((String)items.get(index));
                 break;
                 
         }

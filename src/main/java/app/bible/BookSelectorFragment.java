@@ -111,22 +111,20 @@ public class BookSelectorFragment extends Fragment {
 		
 		if (activity != null) {
 			
-			ListView list = bookList;
-			ArrayList items = bookItems;
 			BookListAdapter adapter = new BookListAdapter();
 			
-			adapter.items = items;
+			adapter.items = bookItems;
 			adapter.inflater = LayoutInflater.from(activity.getBaseContext());
 			adapter.prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
 			
-			list.setAdapter(adapter);
+			bookList.setAdapter(adapter);
 			bookList.setTextFilterEnabled(true);
 			bookList.setBackgroundColor(Color.WHITE);
-			bookList.setCacheColorHint(0);
+			bookList.setCacheColorHint(Color.TRANSPARENT);
 			bookList.setOnItemClickListener(new ItemClickListener(this, 0, activity));
 			bookList.setOnScrollListener(new BookScrollListener(this));
 			
-			int chapterTmp = prefs.getInt("chapter", 1);
+			int savedChapter = prefs.getInt("chapter", 1);
 			
 			chapterAdapter = new ChapterListAdapter(this, activity.getApplicationContext(), chapterNumbers);
 			
@@ -134,8 +132,8 @@ public class BookSelectorFragment extends Fragment {
 			
 			// Chapters are 1-based and rows are 0-based, so chapter 5 checks row 4. A saved
 			// chapter beyond the list is left unchecked.
-			if (chapterTmp <= chapterList.getCount()) {
-				chapterList.setItemChecked(chapterTmp-1, true);
+			if (savedChapter <= chapterList.getCount()) {
+				chapterList.setItemChecked(savedChapter-1, true);
 			}
 			
 			chapterList.setOnItemClickListener(new ItemClickListener(this));
@@ -208,7 +206,6 @@ public class BookSelectorFragment extends Fragment {
 		}
 		
 		BottomNavigationView bottomView = (BottomNavigationView)activity.findViewById(R.id.navigation);
-		final android.support.design.internal.BottomNavigationMenuView menuView = (android.support.design.internal.BottomNavigationMenuView)bottomView.getChildAt(0);
 		
 		bottomView.setOnNavigationItemSelectedListener(new NavigationListener(15, this));
 	}
